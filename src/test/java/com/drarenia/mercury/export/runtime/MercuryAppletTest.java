@@ -35,11 +35,29 @@ public class MercuryAppletTest
 		MercuryApplet applet = new MercuryApplet();
 		applet.setStub(new AppletStub()
 		{
-			public boolean isActive() { return true; }
-			public URL getDocumentBase() { return null; }
-			public URL getCodeBase() { return null; }
-			public AppletContext getAppletContext() { return null; }
-			public void appletResize(int width, int height) { }
+			public boolean isActive()
+			{
+				return true;
+			}
+
+			public URL getDocumentBase()
+			{
+				return null;
+			}
+
+			public URL getCodeBase()
+			{
+				return null;
+			}
+
+			public AppletContext getAppletContext()
+			{
+				return null;
+			}
+
+			public void appletResize(int width, int height)
+			{
+			}
 
 			public String getParameter(String name)
 			{
