@@ -25,8 +25,8 @@ public class MercuryApplet extends Applet
 			if (debug && !param.equals("true") && !param.equals("false"))
 				OutputDebugString("booleanParamHack(): '" + param + "' does not equal 'true' or 'false'\n");
 			
-			// Any value other than "true", in any case, parses to false.
-			retVal = (new Boolean(param)).booleanValue();
+			// An absent parameter keeps the default; any other value than "true", in any case, parses to false.
+			if (param != null) retVal = (new Boolean(param)).booleanValue();
 		}
 		catch (Exception e)
 		{
@@ -165,8 +165,8 @@ public class MercuryApplet extends Applet
 				if (objectTable == null)
 					objectTable = new Hashtable();
 				
-				// Names are numbered from 0, e.g. storing twice under "btn" returns "btn0" and
-				// then "btn1".
+				// Names are numbered from 0 after a '_', e.g. storing twice under "btn" returns
+				// "btn_0" and then "btn_1", so "btn" stored eleven times and "btn1" never share a key.
 				int iNum = 0;
 				Object objVal = objectTableKeys.get(objName);
 
@@ -179,7 +179,7 @@ public class MercuryApplet extends Applet
 				objectTableKeys.put(objName, new Integer(iNum));
 
 				// The returned key, not the object, is what callers must pass to retrieveObject.
-				objName = objName + iNum;
+				objName = objName + "_" + iNum;
 				objectTable.put(objName, key);
 				retVal = objName;
 			}

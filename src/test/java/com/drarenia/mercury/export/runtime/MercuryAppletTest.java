@@ -88,6 +88,7 @@ public class MercuryAppletTest
 		assertTrue(out.toString().contains("'yes' does not equal 'true' or 'false'"));
 		assertTrue(applet.booleanParamHack(null, true, "paint", "visible"));
 		assertTrue(out.toString().contains("Error in paint(): 'visible' parameter is not a boolean"));
+		assertTrue(hosted().booleanParamHack(null, true, "paint", "visible"));
 	}
 
 	@Test
@@ -116,12 +117,17 @@ public class MercuryAppletTest
 		try
 		{
 			MercuryApplet applet = onVm("Sun Microsystems Inc.", "1.3.1_03");
-			assertEquals("btn0", applet.storeObject("btn", first));
-			assertEquals("btn1", applet.storeObject("btn", second));
-			assertSame(first, applet.retrieveObject("btn0"));
-			assertSame(second, applet.retrieveObject("btn1"));
+			assertEquals("btn_0", applet.storeObject("btn", first));
+			assertEquals("btn_1", applet.storeObject("btn", second));
+			assertSame(first, applet.retrieveObject("btn_0"));
+			assertSame(second, applet.retrieveObject("btn_1"));
+			Object key = null;
+			for (int i = 2; i <= 10; i++)
+				key = applet.storeObject("btn", second);
+			applet.storeObject("btn1", first);
+			assertSame(second, applet.retrieveObject(key));
 			assertSame(first, onVm("Sun Microsystems Inc.", "1.3.1_02").storeObject("btn", first));
-			assertEquals("btn0", onVm("Other Vendor", "1.4.0").storeObject("btn", first));
+			assertEquals("btn_0", onVm("Other Vendor", "1.4.0").storeObject("btn", first));
 		}
 		finally
 		{
