@@ -146,7 +146,7 @@ public class MercuryApplet extends Applet
 	}
 
 	//store item in table or return object if table not used
-	public Object storeObject(String objName, Object key)
+	public Object storeObject(String objName, Object obj)
 	{
 		Object retVal = "";
 
@@ -156,7 +156,7 @@ public class MercuryApplet extends Applet
 				checkUseObjectTable();
 
 			if (!useObjectTable.booleanValue())
-				retVal = key;
+				retVal = obj;
 			else
 			{
 				if (objectTableKeys == null)
@@ -180,7 +180,7 @@ public class MercuryApplet extends Applet
 
 				// The returned key, not the object, is what callers must pass to retrieveObject.
 				objName = objName + "_" + iNum;
-				objectTable.put(objName, key);
+				objectTable.put(objName, obj);
 				retVal = objName;
 			}
 		}
